@@ -1,0 +1,29 @@
+// Stand-in for Mojang's class: a stack of transforms.
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix4f;
+
+public class PoseStack {
+    private final Deque<Pose> poses = new ArrayDeque<>();
+
+    public PoseStack() { poses.push(new Pose(new Matrix4f())); }
+
+    public Pose last() { return poses.peek(); }
+
+    public void pushPose() { poses.push(new Pose(new Matrix4f(last().pose()))); }
+
+    public void popPose() { poses.pop(); }
+
+    public void translate(double x, double y, double z) { last().pose().translate((float) x, (float) y, (float) z); }
+
+    public static final class Pose {
+        private final Matrix4f pose;
+
+        Pose(Matrix4f pose) { this.pose = pose; }
+
+        public Matrix4f pose() { return pose; }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host's interface: how a particle sheet is blended.
+package net.minecraft.client.particle;
+
+public interface ParticleRenderType {
+    ParticleRenderType PARTICLE_SHEET_OPAQUE = () -> "PARTICLE_SHEET_OPAQUE";
+    ParticleRenderType PARTICLE_SHEET_TRANSLUCENT = () -> "PARTICLE_SHEET_TRANSLUCENT";
+
+    String name();
+}

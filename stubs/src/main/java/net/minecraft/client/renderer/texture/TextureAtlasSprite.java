@@ -1,0 +1,12 @@
+// Stand-in for the host's class: a texture on the particle atlas.
+package net.minecraft.client.renderer.texture;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class TextureAtlasSprite {
+    private final ResourceLocation name;
+
+    public TextureAtlasSprite(ResourceLocation name) { this.name = name; }
+
+    @Override public String toString() { return name.toString(); }
+}

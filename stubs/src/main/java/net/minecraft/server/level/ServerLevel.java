@@ -1,0 +1,52 @@
+// Stand-in for the host's class: a server world. Particles sent are kept as a count and the latest.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+
+public class ServerLevel extends Level {
+    private final MinecraftServer server;
+    private final DimensionDataStorage dataStorage;
+
+    public int particleCount;
+    public ParticleOptions lastParticle;
+
+    /** A level of the server's world; built again over the same world folder, it reads its saved data back. */
+    public ServerLevel(MinecraftServer server, int halfSize, int groundY) {
+        super(false, halfSize, groundY);
+        this.server = server;
+        this.dataStorage = new DimensionDataStorage(server.getWorldPath().resolve("data"));
+        server.addLevel(this);
+    }
+
+    public MinecraftServer getServer() { return server; }
+    public DimensionDataStorage getDataStorage() { return dataStorage; }
+
+    public List<ServerPlayer> players() {
+        List<ServerPlayer> players = new ArrayList<>();
+        for (Entity e : entities) if (e instanceof ServerPlayer p && !p.isRemoved()) players.add(p);
+        return players;
+    }
+
+    public void tick() {
+        gameTime++;
+        tickEntities();
+    }
+
+    /** Sent when the player is within 32 blocks, or 512 with longDistance. */
+    public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T options, boolean longDistance,
+            double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {
+        if (player.level() != this) return false;
+        double range = longDistance ? 512.0 : 32.0;
+        if (player.distanceToSqr(x, y, z) >= range * range) return false;
+        particleCount++;
+        lastParticle = options;
+        return true;
+    }
+}

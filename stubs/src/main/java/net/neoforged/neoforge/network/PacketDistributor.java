@@ -1,0 +1,14 @@
+// Stand-in for NeoForge's class: sends payloads to players.
+package net.neoforged.neoforge.network;
+
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerPlayer;
+
+public final class PacketDistributor {
+    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+        player.connection.send(payload);
+        for (CustomPacketPayload p : payloads) player.connection.send(p);
+    }
+
+    private PacketDistributor() { }
+}
