@@ -115,6 +115,7 @@ public class ShockWave {
         // Визуальные эффекты взрыва — отдельная сущность
         if (!level.isClientSide && level instanceof ServerLevel sl) {
             sl.addFreshEntity(new NukeVfxEntity(sl, origin, power));
+            SableIntegration.createPhysicsDebris(sl, origin, power);
         }
     }
 
