@@ -125,6 +125,7 @@ public class RadiationManager {
                     player.getPersistentData().remove(TAG_SICK);
                     player.getPersistentData().remove(TAG_SICK_START);
                     player.getPersistentData().remove(TAG_DOSE);
+                    continue;
                 }
             }
 
