@@ -89,7 +89,7 @@ public class Minecraft {
     @SuppressWarnings({ "unchecked", "rawtypes" })
     public void renderFrame(float partialTick) {
         ViewportEvent.ComputeCameraAngles angles = NeoForge.EVENT_BUS.post(
-                new ViewportEvent.ComputeCameraAngles(partialTick, player.getYRot(), player.getXRot(), 0F));
+                new ViewportEvent.ComputeCameraAngles(player.getYRot(), player.getXRot()));
         cameraYaw = angles.getYaw();
         cameraPitch = angles.getPitch();
         frameBuffers = new MultiBufferSource.BufferSource();

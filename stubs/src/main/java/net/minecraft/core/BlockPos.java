@@ -13,7 +13,6 @@ public class BlockPos extends Vec3i {
     public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
     public BlockPos relative(Direction d) { return offset(d.getStepX(), d.getStepY(), d.getStepZ()); }
     public BlockPos above() { return offset(0, 1, 0); }
-    public BlockPos below() { return offset(0, -1, 0); }
     public Vec3 getCenter() { return new Vec3(x + 0.5, y + 0.5, z + 0.5); }
     public BlockPos immutable() { return this; }
 

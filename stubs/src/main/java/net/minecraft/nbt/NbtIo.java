@@ -27,15 +27,12 @@ public final class NbtIo {
         out.writeInt(tag.values.size());
         for (Map.Entry<String, Object> e : tag.values.entrySet()) {
             Object v = e.getValue();
-            out.writeChar(v instanceof Integer ? 'I' : v instanceof Long ? 'L' : v instanceof Double ? 'D'
-                    : v instanceof Byte ? 'B' : v instanceof String ? 'S' : 'C');
+            out.writeChar(v instanceof Integer ? 'I' : v instanceof Long ? 'L' : v instanceof Double ? 'D' : 'B');
             out.writeUTF(e.getKey());
             if (v instanceof Integer i) out.writeInt(i);
             else if (v instanceof Long l) out.writeLong(l);
             else if (v instanceof Double d) out.writeDouble(d);
-            else if (v instanceof Byte b) out.writeByte(b);
-            else if (v instanceof String s) out.writeUTF(s);
-            else write((CompoundTag) v, out);
+            else out.writeByte((Byte) v);
         }
     }
 
@@ -48,9 +45,7 @@ public final class NbtIo {
                 case 'I' -> in.readInt();
                 case 'L' -> in.readLong();
                 case 'D' -> in.readDouble();
-                case 'B' -> in.readByte();
-                case 'S' -> in.readUTF();
-                default -> read(in);
+                default -> in.readByte();
             });
         }
         return tag;

@@ -1,7 +1,7 @@
 // Stand-in for the host's class: a namespaced id such as "shockwave_explosion:shockwave".
 package net.minecraft.resources;
 
-public final class ResourceLocation implements Comparable<ResourceLocation> {
+public final class ResourceLocation {
     private final String namespace;
     private final String path;
 
@@ -29,5 +29,4 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     @Override public String toString() { return namespace + ":" + path; }
     @Override public boolean equals(Object o) { return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
     @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
-    @Override public int compareTo(ResourceLocation o) { return toString().compareTo(o.toString()); }
 }

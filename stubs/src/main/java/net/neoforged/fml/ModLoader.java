@@ -38,8 +38,6 @@ public final class ModLoader {
     private static final List<String> HOST_PACKAGES = List.of("net.minecraft.", "net.neoforged.", "com.mojang.", "example.");
     private static final List<ModContainer> containers = new ArrayList<>();
 
-    public static List<ModContainer> getContainers() { return Collections.unmodifiableList(containers); }
-
     public static synchronized void loadMods(Dist dist) throws Exception {
         if (!containers.isEmpty()) throw new IllegalStateException("Mods are loaded once per run");
         ClassLoader loader = Thread.currentThread().getContextClassLoader();

@@ -1,23 +1,14 @@
-// Stand-in for Mojang's class: a stack of transforms.
+// Stand-in for Mojang's class: a stack of transforms (here only ever one deep).
 package com.mojang.blaze3d.vertex;
-
-import java.util.ArrayDeque;
-import java.util.Deque;
 
 import org.joml.Matrix4f;
 
 public class PoseStack {
-    private final Deque<Pose> poses = new ArrayDeque<>();
+    private final Pose pose = new Pose(new Matrix4f());
 
-    public PoseStack() { poses.push(new Pose(new Matrix4f())); }
+    public Pose last() { return pose; }
 
-    public Pose last() { return poses.peek(); }
-
-    public void pushPose() { poses.push(new Pose(new Matrix4f(last().pose()))); }
-
-    public void popPose() { poses.pop(); }
-
-    public void translate(double x, double y, double z) { last().pose().translate((float) x, (float) y, (float) z); }
+    public void translate(double x, double y, double z) { pose.pose().translate((float) x, (float) y, (float) z); }
 
     public static final class Pose {
         private final Matrix4f pose;

@@ -2,13 +2,7 @@
 package com.mojang.blaze3d.vertex;
 
 public class VertexFormat {
-    public enum Mode {
-        LINES(2), TRIANGLES(3), QUADS(4);
-
-        public final int primitiveLength;
-
-        Mode(int primitiveLength) { this.primitiveLength = primitiveLength; }
-    }
+    public enum Mode { QUADS }
 
     private final String name;
 

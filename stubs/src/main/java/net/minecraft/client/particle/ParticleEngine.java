@@ -39,7 +39,6 @@ public class ParticleEngine {
         ResourceLocation id = BuiltInRegistries.PARTICLE_TYPE.getKey(type);
         List<TextureAtlasSprite> sprites = loadSprites(id);
         providers.put(type, registration.create(new SpriteSet() {
-            @Override public TextureAtlasSprite get(int age, int lifetime) { return sprites.get(age * (sprites.size() - 1) / Math.max(1, lifetime)); }
             @Override public TextureAtlasSprite get(RandomSource random) { return sprites.get(random.nextInt(sprites.size())); }
         }));
     }
@@ -73,6 +72,4 @@ public class ParticleEngine {
         for (Particle p : List.copyOf(particles)) p.tick();
         particles.removeIf(p -> !p.isAlive());
     }
-
-    public int countParticles() { return particles.size(); }
 }

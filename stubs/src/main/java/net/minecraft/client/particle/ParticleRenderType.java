@@ -2,7 +2,6 @@
 package net.minecraft.client.particle;
 
 public interface ParticleRenderType {
-    ParticleRenderType PARTICLE_SHEET_OPAQUE = () -> "PARTICLE_SHEET_OPAQUE";
     ParticleRenderType PARTICLE_SHEET_TRANSLUCENT = () -> "PARTICLE_SHEET_TRANSLUCENT";
 
     String name();

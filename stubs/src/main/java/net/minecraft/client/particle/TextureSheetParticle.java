@@ -8,8 +8,6 @@ public abstract class TextureSheetParticle extends Particle {
     protected TextureAtlasSprite sprite;
     protected float quadSize = 0.1F;
 
-    protected TextureSheetParticle(ClientLevel level, double x, double y, double z) { super(level, x, y, z); }
-
     protected TextureSheetParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
         super(level, x, y, z, xd, yd, zd);
     }

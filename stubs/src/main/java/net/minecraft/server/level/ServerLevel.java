@@ -11,7 +11,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
 
     public int particleCount;
@@ -20,12 +19,10 @@ public class ServerLevel extends Level {
     /** A level of the server's world; built again over the same world folder, it reads its saved data back. */
     public ServerLevel(MinecraftServer server, int halfSize, int groundY) {
         super(false, halfSize, groundY);
-        this.server = server;
         this.dataStorage = new DimensionDataStorage(server.getWorldPath().resolve("data"));
         server.addLevel(this);
     }
 
-    public MinecraftServer getServer() { return server; }
     public DimensionDataStorage getDataStorage() { return dataStorage; }
 
     public List<ServerPlayer> players() {

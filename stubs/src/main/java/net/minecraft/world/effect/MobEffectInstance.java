@@ -8,23 +8,16 @@ public class MobEffectInstance {
     private final Holder<MobEffect> effect;
     private int duration;
     private final int amplifier;
-    private final boolean ambient, visible, showIcon;
 
+    /** Ambient, visible and the icon only change how the game shows the effect. */
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
         this.effect = effect;
         this.duration = duration;
         this.amplifier = amplifier;
-        this.ambient = ambient;
-        this.visible = visible;
-        this.showIcon = showIcon;
     }
 
     public Holder<MobEffect> getEffect() { return effect; }
     public int getDuration() { return duration; }
-    public int getAmplifier() { return amplifier; }
-    public boolean isAmbient() { return ambient; }
-    public boolean isVisible() { return visible; }
-    public boolean showIcon() { return showIcon; }
 
     /** One tick of the effect; false once it has run out or its tick asks to end it. */
     public boolean tick(LivingEntity entity) {

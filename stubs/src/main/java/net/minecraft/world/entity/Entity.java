@@ -12,7 +12,6 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -20,8 +19,6 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
-
-    public enum RemovalReason { KILLED, DISCARDED }
 
     private final EntityType<?> type;
     private final Level level;
@@ -33,8 +30,7 @@ public abstract class Entity {
     private Vec3 position = Vec3.ZERO;
     private Vec3 deltaMovement = Vec3.ZERO;
     private float yRot, xRot;
-    private boolean noGravity;
-    private RemovalReason removalReason;
+    private boolean removed;
     private CompoundTag persistentData;
 
     public Entity(EntityType<?> type, Level level) {
@@ -80,7 +76,6 @@ public abstract class Entity {
     public float getYRot() { return yRot; }
     public float getXRot() { return xRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
-    public void setXRot(float xRot) { this.xRot = xRot; }
     public Direction getDirection() { return Direction.fromYRot(yRot); }
 
     /** Yaw 0 looks south (+z), 90 west (-x); pitch 90 looks down. */
@@ -92,13 +87,11 @@ public abstract class Entity {
 
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
-    public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
-    public boolean isNoGravity() { return noGravity; }
+    /** Gravity has nothing to do in the stand-in, which moves nothing by itself. */
+    public void setNoGravity(boolean noGravity) { }
 
-    public void remove(RemovalReason reason) { if (removalReason == null) removalReason = reason; }
-    public void discard() { remove(RemovalReason.DISCARDED); }
-    public void kill() { remove(RemovalReason.KILLED); }
-    public boolean isRemoved() { return removalReason != null; }
+    public void discard() { removed = true; }
+    public boolean isRemoved() { return removed; }
 
     /** NeoForge's data kept with the entity for mods. */
     public CompoundTag getPersistentData() {
@@ -107,7 +100,6 @@ public abstract class Entity {
     }
 
     public DamageSources damageSources() { return level.damageSources(); }
-    public boolean hurt(DamageSource source, float amount) { return false; }
 
     public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }
 
@@ -119,8 +111,5 @@ public abstract class Entity {
     public boolean shouldBeSaved() { return !isRemoved(); }
 
     /** Reads the entity back from saved data. */
-    public void load(CompoundTag tag) {
-        persistentData = tag.contains("NeoForgeData") ? tag.getCompound("NeoForgeData").copy() : null;
-        readAdditionalSaveData(tag);
-    }
+    public void load(CompoundTag tag) { readAdditionalSaveData(tag); }
 }

@@ -41,14 +41,12 @@ public abstract class LivingEntity extends Entity {
     public void setHealth(float health) { this.health = Math.max(0, Math.min(health, getMaxHealth())); }
     public boolean isDeadOrDying() { return health <= 0; }
 
-    @Override
     public boolean hurt(DamageSource source, float amount) {
         if (isRemoved() || isDeadOrDying() || amount <= 0) return false;
         setHealth(health - amount);
         return true;
     }
 
-    @Override
     public void kill() { hurt(damageSources().genericKill(), Float.MAX_VALUE); }
 
     public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }

@@ -1,4 +1,4 @@
 // Stand-in for the host's enum: the spawn category of an entity type.
 package net.minecraft.world.entity;
 
-public enum MobCategory { MONSTER, CREATURE, MISC }
+public enum MobCategory { MISC }

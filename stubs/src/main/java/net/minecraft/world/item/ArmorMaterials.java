@@ -11,7 +11,6 @@ public final class ArmorMaterials {
     public static final Holder<ArmorMaterial> DIAMOND = of("diamond");
     public static final Holder<ArmorMaterial> TURTLE = of("turtle");
     public static final Holder<ArmorMaterial> NETHERITE = of("netherite");
-    public static final Holder<ArmorMaterial> ARMADILLO = of("armadillo");
 
     private static Holder<ArmorMaterial> of(String name) { return Holder.direct(new ArmorMaterial(name)); }
 

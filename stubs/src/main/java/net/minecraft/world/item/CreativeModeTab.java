@@ -10,20 +10,17 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Component displayName;
     private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
     private final List<ItemStack> displayItems = new ArrayList<>();
 
     private CreativeModeTab(Builder b) {
-        this.displayName = b.displayName;
         this.iconGenerator = b.iconGenerator;
         this.displayItemsGenerator = b.displayItemsGenerator;
     }
 
     public static Builder builder() { return new Builder(); }
 
-    public Component getDisplayName() { return displayName; }
     public ItemStack getIconItem() { return iconGenerator.get(); }
 
     public void buildContents(ItemDisplayParameters parameters) {
@@ -46,11 +43,11 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component displayName = Component.literal("");
         private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
         private DisplayItemsGenerator displayItemsGenerator = (p, o) -> { };
 
-        public Builder title(Component title) { this.displayName = title; return this; }
+        /** The title only shows on the game's creative screen. */
+        public Builder title(Component title) { return this; }
         public Builder icon(Supplier<ItemStack> icon) { this.iconGenerator = icon; return this; }
         public Builder displayItems(DisplayItemsGenerator generator) { this.displayItemsGenerator = generator; return this; }
         public CreativeModeTab build() { return new CreativeModeTab(this); }

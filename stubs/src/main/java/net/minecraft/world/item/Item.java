@@ -14,13 +14,9 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 public class Item implements ItemLike {
-    private final int maxStackSize;
-
-    public Item(Properties properties) { this.maxStackSize = properties.maxStackSize; }
+    public Item(Properties properties) { }
 
     @Override public Item asItem() { return this; }
-
-    public int getMaxStackSize() { return maxStackSize; }
 
     public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
 
@@ -39,11 +35,7 @@ public class Item implements ItemLike {
     }
 
     public static class Properties {
-        int maxStackSize = 64;
-
-        public Properties stacksTo(int maxStackSize) {
-            this.maxStackSize = maxStackSize;
-            return this;
-        }
+        /** Stacks are single items in the stand-in. */
+        public Properties stacksTo(int maxStackSize) { return this; }
     }
 }

@@ -15,20 +15,12 @@ public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null);
 
     private final Item item;
-    private int count;
     private final Map<DataComponentType<?>, Object> components = new HashMap<>();
 
-    public ItemStack(ItemLike item) { this(item, 1); }
-
-    public ItemStack(ItemLike item, int count) {
-        this.item = item == null ? null : item.asItem();
-        this.count = item == null ? 0 : count;
-    }
+    public ItemStack(ItemLike item) { this.item = item == null ? null : item.asItem(); }
 
     public Item getItem() { return item; }
-    public int getCount() { return count; }
-    public boolean isEmpty() { return item == null || count <= 0; }
-    public boolean is(Item other) { return item == other; }
+    public boolean isEmpty() { return item == null; }
 
     @Nullable
     @SuppressWarnings("unchecked")
@@ -48,5 +40,5 @@ public final class ItemStack {
         if (!isEmpty()) item.inventoryTick(this, level, entity, slot, selected);
     }
 
-    @Override public String toString() { return count + " " + item; }
+    @Override public String toString() { return String.valueOf(item); }
 }

@@ -69,8 +69,6 @@ public class ModConfigSpec implements IConfigSpec {
             if (value == null) throw new IllegalStateException("Cannot get config value before config is loaded: " + String.join(".", path));
             return value;
         }
-
-        public T getDefault() { return defaultValue; }
     }
 
     public static class IntValue extends ConfigValue<Integer> {

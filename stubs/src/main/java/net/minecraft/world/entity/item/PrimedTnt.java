@@ -12,14 +12,12 @@ import net.minecraft.world.level.Level;
 
 public class PrimedTnt extends Entity {
     private int fuse = 80;
-    @Nullable private LivingEntity owner;
 
     public PrimedTnt(EntityType<? extends PrimedTnt> type, Level level) { super(type, level); }
 
     public PrimedTnt(Level level, double x, double y, double z, @Nullable LivingEntity owner) {
         this(EntityType.TNT, level);
         this.setPos(x, y, z);
-        this.owner = owner;
     }
 
     @Override protected void defineSynchedData(SynchedEntityData.Builder builder) { }
@@ -37,8 +35,4 @@ public class PrimedTnt extends Entity {
 
     /** Vanilla TNT's own blast is not part of the stand-in; the mod replaces it. */
     protected void explode() { }
-
-    public int getFuse() { return fuse; }
-    public void setFuse(int fuse) { this.fuse = fuse; }
-    @Nullable public LivingEntity getOwner() { return owner; }
 }

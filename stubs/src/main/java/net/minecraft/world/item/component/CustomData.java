@@ -4,7 +4,6 @@ package net.minecraft.world.item.component;
 import net.minecraft.nbt.CompoundTag;
 
 public final class CustomData {
-    public static final CustomData EMPTY = new CustomData(new CompoundTag());
     private final CompoundTag tag;
 
     private CustomData(CompoundTag tag) { this.tag = tag; }
@@ -12,7 +11,4 @@ public final class CustomData {
     public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
 
     public CompoundTag copyTag() { return tag.copy(); }
-
-    @Override public boolean equals(Object o) { return o instanceof CustomData d && d.tag.equals(tag); }
-    @Override public int hashCode() { return tag.hashCode(); }
 }

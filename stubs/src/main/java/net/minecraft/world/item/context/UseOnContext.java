@@ -13,7 +13,6 @@ import net.minecraft.world.level.Level;
 public class UseOnContext {
     @Nullable private final Player player;
     private final Level level;
-    private final InteractionHand hand;
     private final ItemStack itemInHand;
     private final BlockPos clickedPos;
 
@@ -24,14 +23,12 @@ public class UseOnContext {
     protected UseOnContext(Level level, @Nullable Player player, InteractionHand hand, ItemStack itemInHand, BlockPos clickedPos) {
         this.player = player;
         this.level = level;
-        this.hand = hand;
         this.itemInHand = itemInHand;
         this.clickedPos = clickedPos;
     }
 
     public Level getLevel() { return level; }
     @Nullable public Player getPlayer() { return player; }
-    public InteractionHand getHand() { return hand; }
     public ItemStack getItemInHand() { return itemInHand; }
     public BlockPos getClickedPos() { return clickedPos; }
     public Direction getHorizontalDirection() { return player == null ? Direction.NORTH : player.getDirection(); }

@@ -36,11 +36,7 @@ public class Block extends BlockBehaviour {
 
     public final BlockState defaultBlockState() { return defaultBlockState; }
 
-    public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
-
     public float getExplosionResistance() { return explosionResistance; }
-
-    public SoundType getSoundType() { return soundType; }
 
     @Nullable
     public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState(); }

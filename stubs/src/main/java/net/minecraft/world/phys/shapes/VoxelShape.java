@@ -11,5 +11,4 @@ public final class VoxelShape {
     VoxelShape(List<AABB> boxes) { this.boxes = List.copyOf(boxes); }
 
     public List<AABB> toAabbs() { return boxes; }
-    public boolean isEmpty() { return boxes.isEmpty(); }
 }

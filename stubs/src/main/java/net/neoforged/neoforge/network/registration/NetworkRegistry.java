@@ -16,7 +16,7 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public final class NetworkRegistry {
     public record Registration<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler, String version) { }
+            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) { }
 
     private static final Map<ResourceLocation, Registration<?>> PAYLOADS = new HashMap<>();
 

@@ -7,13 +7,12 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
-    private final String version;
-
-    public PayloadRegistrar(String version) { this.version = version; }
+    /** The version only matters between a client and a server of different builds. */
+    public PayloadRegistrar(String version) { }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> reader, IPayloadHandler<T> handler) {
-        NetworkRegistry.register(new NetworkRegistry.Registration<>(type, reader, handler, version));
+        NetworkRegistry.register(new NetworkRegistry.Registration<>(type, reader, handler));
         return this;
     }
 }

@@ -12,14 +12,8 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 public abstract class BlockBehaviour {
     protected final float explosionResistance;
-    protected final SoundType soundType;
-    protected final boolean requiresCorrectToolForDrops;
 
-    protected BlockBehaviour(Properties properties) {
-        this.explosionResistance = properties.explosionResistance;
-        this.soundType = properties.soundType;
-        this.requiresCorrectToolForDrops = properties.requiresCorrectToolForDrops;
-    }
+    protected BlockBehaviour(Properties properties) { this.explosionResistance = properties.explosionResistance; }
 
     protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean movedByPiston) {
     }
@@ -32,16 +26,12 @@ public abstract class BlockBehaviour {
 
     public static class Properties {
         float explosionResistance;
-        SoundType soundType = SoundType.STONE;
-        boolean requiresCorrectToolForDrops;
 
         public static Properties of() { return new Properties(); }
 
         public static Properties ofFullCopy(BlockBehaviour block) {
             Properties p = new Properties();
             p.explosionResistance = block.explosionResistance;
-            p.soundType = block.soundType;
-            p.requiresCorrectToolForDrops = block.requiresCorrectToolForDrops;
             return p;
         }
 
@@ -51,14 +41,8 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties sound(SoundType soundType) {
-            this.soundType = soundType;
-            return this;
-        }
-
-        public Properties requiresCorrectToolForDrops() {
-            this.requiresCorrectToolForDrops = true;
-            return this;
-        }
+        // Sounds, mining and drops are not part of the stand-in.
+        public Properties sound(SoundType soundType) { return this; }
+        public Properties requiresCorrectToolForDrops() { return this; }
     }
 }

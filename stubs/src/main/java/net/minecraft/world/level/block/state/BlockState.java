@@ -23,9 +23,7 @@ public class BlockState {
     }
 
     public Block getBlock() { return block; }
-    public boolean is(Block b) { return block == b; }
     public boolean isAir() { return block == Blocks.AIR; }
-    public boolean hasProperty(Property<?> p) { return values.containsKey(p); }
 
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T getValue(Property<T> p) {
