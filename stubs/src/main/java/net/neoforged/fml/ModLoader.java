@@ -3,7 +3,6 @@
 package net.neoforged.fml;
 
 import java.io.IOException;
-import java.lang.reflect.Modifier;
 import java.net.URI;
 import java.net.URL;
 import java.nio.file.FileSystems;
@@ -94,7 +93,7 @@ public final class ModLoader {
         return Path.of(uri).getParent().getParent();
     }
 
-    /** The mod's own classes under root, loaded without running their static initialisers. */
+    /** The mod's annotated classes under root, loaded without running their static initialisers. */
     private static List<Class<?>> scan(Path root, ClassLoader loader) throws IOException, ClassNotFoundException {
         List<Class<?>> classes = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
@@ -104,8 +103,7 @@ public final class ModLoader {
                 String name = rel.substring(0, rel.length() - 6).replace('/', '.');
                 if (HOST_PACKAGES.stream().anyMatch(name::startsWith)) continue;
                 Class<?> c = Class.forName(name, false, loader);
-                if (!Modifier.isPublic(c.getModifiers()) && c.getAnnotation(EventBusSubscriber.class) == null) continue;
-                classes.add(c);
+                if (c.isAnnotationPresent(Mod.class) || c.isAnnotationPresent(EventBusSubscriber.class)) classes.add(c);
             }
         }
         return classes;
