@@ -3,12 +3,12 @@ package shockwave;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,7 +85,7 @@ class WaveTest {
 
         ShockWaveHandler.addWave(new ShockWave(level, ORIGIN, 4.0f));
         Map<ServerPlayer, Float> firstHit = new HashMap<>();
-        List<Float> heard = new java.util.ArrayList<>(); // the latest volume of each tick with a blast sound
+        List<Float> heard = new ArrayList<>(); // the latest volume of each tick with a blast sound
         Vec3 firstPush = null;
         for (int tick = 0; tick < 60; tick++) {
             Map<ServerPlayer, Float> before = new HashMap<>();

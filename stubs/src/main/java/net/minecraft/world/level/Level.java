@@ -3,7 +3,9 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -33,7 +35,7 @@ public abstract class Level implements BlockGetter {
     protected final List<Entity> entities = new ArrayList<>();
     protected long gameTime;
     private final int halfSize, groundY;
-    private final java.util.Map<BlockPos, BlockState> blocks = new java.util.HashMap<>();
+    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final DamageSources damageSources = new DamageSources();
 
     public int soundCount;
