@@ -1,5 +1,6 @@
 package shockwave;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -119,11 +120,19 @@ class AftermathTest {
         assertEquals(String.format("§7Радиация: §e%.3f рад/с §7| Накоплено: §c%.2f / 5.00 Гр", 0.2, 0.0),
                 player.systemMessages.get(0).getString());
 
-        int nearClicks = clicks(server, level, 40);
+        int nearClicks = clicks(server, 40, level)[0];
         player.setPos(225.5, TestHost.GROUND, 0.5);
-        int farClicks = clicks(server, level, 40);
+        int farClicks = clicks(server, 40, level)[0];
         assertEquals(20, nearClicks, "a click every 2 ticks at the centre");
         assertTrue(farClicks > 0 && farClicks < nearClicks, "far: " + farClicks);
+
+        // a carried second counter and another holder 300 blocks out leave each its own rate
+        player.setPos(10.5, TestHost.GROUND, 0.5);
+        player.getInventory().items.set(5, new ItemStack(ShockWaveMod.GEIGER_COUNTER.get()));
+        ServerLevel other = new ServerLevel(server, 8, TestHost.GROUND);
+        TestHost.player(other, 300.5, 0.5).setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ShockWaveMod.GEIGER_COUNTER.get()));
+        RadiationManager.createZone(other, CENTER);
+        assertArrayEquals(new int[] {100, 11}, clicks(server, 200, level, other));
 
         player.setPos(600.5, TestHost.GROUND, 0.5);
         TestHost.tick(server, 1);
@@ -133,15 +142,18 @@ class AftermathTest {
         player.connection.lastSent = null;
         TestHost.tick(server, 1);
         assertStopSound(player);
-        assertEquals(0, clicks(server, level, 10), "no clicks unless held");
+        assertEquals(0, clicks(server, 10, level)[0], "no clicks unless held");
     }
 
-    private static int clicks(MinecraftServer server, ServerLevel level, int ticks) {
-        int clicks = 0;
+    private static int[] clicks(MinecraftServer server, int ticks, ServerLevel... levels) {
+        int[] clicks = new int[levels.length];
         for (int i = 0; i < ticks; i++) {
-            int before = level.soundCount;
+            int[] before = new int[levels.length];
+            for (int l = 0; l < levels.length; l++) before[l] = levels[l].soundCount;
             server.tickServer();
-            if (level.soundCount > before && level.lastSound.sound() == ShockWaveMod.GEIGER_CLICK.get()) clicks++;
+            for (int l = 0; l < levels.length; l++) {
+                if (levels[l].soundCount > before[l] && levels[l].lastSound.sound() == ShockWaveMod.GEIGER_CLICK.get()) clicks[l]++;
+            }
         }
         return clicks;
     }

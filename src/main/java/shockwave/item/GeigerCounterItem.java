@@ -21,11 +21,6 @@ import shockwave.RadiationManager;
 import shockwave.ShockWaveMod;
 
 public class GeigerCounterItem extends Item {
-    /**
-     * The item is one shared instance, so this counter is shared by every stack and player.
-     */
-    private int tickCounter = 0;
-
     public GeigerCounterItem(Properties properties) {
         super(properties);
     }
@@ -47,21 +42,17 @@ public class GeigerCounterItem extends Item {
 
         // Если предмет не в руке — выключаем звук щелчков счетчика
         if (!selected) {
-            // Ticks while not selected restart the click cycle and send a stop-sound packet on
-            // every such tick.
-            tickCounter = 0;
+            // Ticks while not selected send a stop-sound packet on every such tick.
             if (entity instanceof ServerPlayer sp) {
                 sp.connection.send(new ClientboundStopSoundPacket(ShockWaveMod.GEIGER_CLICK.get().getLocation(), SoundSource.PLAYERS));
             }
             return;
         }
 
-        tickCounter++;
         if (entity instanceof Player player) {
             double dist = RadiationManager.getDistanceToZone(lvl, player.position());
             // При отрицательном расстоянии выключаем счетчик
             if (dist < 0) {
-                tickCounter = 0;
                 if (player instanceof ServerPlayer sp) {
                     sp.connection.send(new ClientboundStopSoundPacket(ShockWaveMod.GEIGER_CLICK.get().getLocation(), SoundSource.PLAYERS));
                 }
@@ -76,8 +67,7 @@ public class GeigerCounterItem extends Item {
             if (interval < 1) interval = 1;
             if (interval > 40) interval = 40;
 
-            if (tickCounter >= interval) {
-                tickCounter = 0;
+            if (lvl.getGameTime() % interval == 0) {
                 // Passing a null player plays the sound for everyone nearby, the holder included.
                 // The pitch varies between 0.5 and 1.0.
                 lvl.playSound(null, player.blockPosition(), ShockWaveMod.GEIGER_CLICK.get(), SoundSource.PLAYERS, 0.2f, 0.5f + lvl.random.nextFloat() * 0.5f);
