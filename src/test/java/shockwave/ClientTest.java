@@ -38,10 +38,13 @@ import shockwave.particle.ShockwaveParticleOptions;
 /** J14 to J18: tooltips, the effect entity, flash and shake, the fireball renderer and particles. */
 class ClientTest {
     private static final Vec3 ORIGIN = new Vec3(0.5, TestHost.GROUND, 0.5);
-    private static final Minecraft MC = Minecraft.getInstance();
+    private static Minecraft MC;
 
     @BeforeAll
-    static void load() throws Exception { TestHost.load(); }
+    static void load() throws Exception {
+        TestHost.load();
+        MC = Minecraft.getInstance();
+    }
 
     private static List<String> tooltip(ItemStack stack, String language, boolean shift) {
         MC.options.languageCode = language;
