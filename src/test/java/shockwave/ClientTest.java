@@ -231,7 +231,11 @@ class ClientTest {
             debris.tick();
             shock.tick();
         }
+        assertEquals(0.5, debrisY[1] - debrisY[0], 1e-9, "debris starts at dy");
         assertEquals(-0.032, (debris.getPos().y - debrisY[2]) - (debrisY[2] - debrisY[1]), 1e-9, "debris falls");
         assertEquals(0.9, (shock.getPos().y - shockY[2]) / (shockY[2] - shockY[1]), 1e-6, "a shock slows without gravity");
+        ShockwaveParticle rising = particle(ShockwaveParticleOptions.KIND_SMOKE, 0.05);
+        rising.tick();
+        assertEquals(64.06, rising.getPos().y, 1e-9, "smoke starts at dy plus its lift");
     }
 }

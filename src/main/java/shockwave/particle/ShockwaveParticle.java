@@ -21,6 +21,7 @@ public class ShockwaveParticle extends TextureSheetParticle {
 
     protected ShockwaveParticle(ClientLevel level, double x, double y, double z, double dx, double dy, double dz, float r, float g, float b, float size, int kind) {
         super(level, x, y, z, dx, dy, dz);
+        this.xd = dx; this.yd = dy; this.zd = dz;
         this.kind = kind;
         // Floor of 0.05 keeps zero or negative sizes from producing an invisible quad.
         this.baseSize = Math.max(0.05f, size);
@@ -104,9 +105,6 @@ public class ShockwaveParticle extends TextureSheetParticle {
                 alpha = 1.0f;
             }
         }
-        // yd is added to rather than assigned, so the buoyancy offsets set above survive. xd and
-        // zd take dx and dz as given.
-        this.xd = dx; this.yd += dy; this.zd = dz;
     }
 
     @Override
