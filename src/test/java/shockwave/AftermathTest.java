@@ -63,13 +63,14 @@ class AftermathTest {
         CompoundTag tag = RadiationSavedData.get(level).save(new CompoundTag(), HolderLookup.Provider.EMPTY);
         assertEquals(List.of(CENTER, second), RadiationSavedData.load(tag, HolderLookup.Provider.EMPTY).getActiveZones(0).stream()
                 .map(RadiationManager.RadiationZone::center).toList());
+        TestHost.tick(server, 300);
         server.saveAllChunks();
 
         MinecraftServer restarted = TestHost.server(world, null);
         ServerLevel again = new ServerLevel(restarted, 8, TestHost.GROUND);
         assertEquals(0.0, RadiationManager.getDistanceToZone(again, CENTER));
         assertEquals(0.0, RadiationManager.getDistanceToZone(again, second));
-        TestHost.tick(restarted, 12000);
+        TestHost.tick(restarted, 12000 - 300); // the zones end 12,000 ticks after they were made
         assertTrue(RadiationManager.isInRadiationZone(again, CENTER));
         TestHost.tick(restarted, 1);
         assertFalse(RadiationManager.isInRadiationZone(again, CENTER));

@@ -1,5 +1,5 @@
 // Stand-in for the host's class: the integrated server. Starting it loads the server configs of the
-// world; each tick ticks the levels, then posts ServerTickEvent.Post.
+// world; each tick ticks the levels, then posts ServerTickEvent.Post. Saving saves each level.
 package net.minecraft.server;
 
 import java.nio.file.Path;
@@ -23,7 +23,11 @@ public class MinecraftServer {
 
     public Path getWorldPath() { return worldPath; }
 
-    public void addLevel(ServerLevel level) { levels.add(level); }
+    /** Returns the level's place among the server's levels. */
+    public int addLevel(ServerLevel level) {
+        levels.add(level);
+        return levels.size() - 1;
+    }
 
     public Iterable<ServerLevel> getAllLevels() { return levels; }
 
@@ -33,6 +37,6 @@ public class MinecraftServer {
     }
 
     public void saveAllChunks() {
-        for (ServerLevel level : levels) level.getDataStorage().save();
+        for (ServerLevel level : levels) level.save();
     }
 }

@@ -1,6 +1,11 @@
-// Stand-in for the host's class: a server world. Particles sent are kept as a count and the latest.
+// Stand-in for the host's class: a server world. Particles sent are kept as a count and the latest;
+// its game time is saved to <world>/level<n>.time, n its place among the server's levels.
 package net.minecraft.server.level;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,15 +17,30 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level {
     private final DimensionDataStorage dataStorage;
+    private final Path timeFile;
 
     public int particleCount;
     public ParticleOptions lastParticle;
 
-    /** A level of the server's world; built again over the same world folder, it reads its saved data back. */
+    /** A level of the server's world; built again over the same world folder, it reads its saved data and game time back. */
     public ServerLevel(MinecraftServer server, int halfSize, int groundY) {
         super(false, halfSize, groundY);
         this.dataStorage = new DimensionDataStorage(server.getWorldPath().resolve("data"));
-        server.addLevel(this);
+        this.timeFile = server.getWorldPath().resolve("level" + server.addLevel(this) + ".time");
+        try {
+            if (Files.exists(timeFile)) gameTime = Long.parseLong(Files.readString(timeFile));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public void save() {
+        dataStorage.save();
+        try {
+            Files.writeString(timeFile, Long.toString(gameTime));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public DimensionDataStorage getDataStorage() { return dataStorage; }
