@@ -13,6 +13,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.TntBlock;
@@ -53,6 +54,14 @@ public class CustomTntBlock extends TntBlock {
             level.playSound(null, tntEntity.getX(), tntEntity.getY(), tntEntity.getZ(), SoundEvents.TNT_PRIMED, SoundSource.BLOCKS, 1.0f, 1.0f);
             level.gameEvent(igniter, GameEvent.PRIME_FUSE, pos);
         }
+    }
+
+    /**
+     * Another blast lights the charge as fire does, so it primes with its own power.
+     */
+    @Override
+    public void wasExploded(Level level, BlockPos pos, Explosion explosion) {
+        onCaughtFire(this.defaultBlockState(), level, pos, null, explosion.getIndirectSourceEntity());
     }
 
     /**

@@ -22,9 +22,12 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Explosion;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -70,6 +73,18 @@ class ChargesTest {
         assertEquals(0, count(level, CustomPrimedTnt.class));
         TestHost.tick(server, 50);
         assertTrue(brokenBelowGround(level, 12) > 0);
+    }
+
+    @Test
+    void anotherBlastPrimesAFillerButNotABomb(@TempDir Path world) throws Exception {
+        ServerLevel level = new ServerLevel(TestHost.server(world, null), 12, TestHost.GROUND);
+        for (Block block : List.of(ShockWaveMod.FILLER_100.get(), ShockWaveMod.BOMB_100.get())) {
+            BlockPos pos = TestHost.place(level, block, 0, 0);
+            level.removeBlock(pos, false);
+            block.wasExploded(level, pos, new Explosion(level, null));
+        }
+        assertEquals(1, count(level, PrimedTnt.class));
+        assertEquals(1, count(level, CustomPrimedTnt.class));
     }
 
     @Test
