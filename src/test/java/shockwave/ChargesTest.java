@@ -24,6 +24,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Explosion;
@@ -33,6 +34,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 import shockwave.entity.NukeVfxEntity;
@@ -117,8 +119,11 @@ class ChargesTest {
         BlockPos bomb = TestHost.place(level, ShockWaveMod.BOMB_2KT.get(), 6, 6);
         BlockState state = level.getBlockState(bomb);
         state.getBlock().onCaughtFire(state, level, bomb, null, null);
+        state.useItemOn(new ItemStack(Items.FLINT_AND_STEEL), level, TestHost.player(level, 8.5, 8.5), InteractionHand.MAIN_HAND, new BlockHitResult(bomb.getCenter(), Direction.UP, bomb, false));
         level.setBlockAndUpdate(bomb.above(), Blocks.REDSTONE_BLOCK.defaultBlockState());
         assertEquals(state, level.getBlockState(bomb));
+        level.setBlockAndUpdate(bomb.above().relative(Direction.EAST), state);
+        assertEquals(state, level.getBlockState(bomb.above().relative(Direction.EAST)), "placed on a signal");
         assertEquals(1, count(level, NukeVfxEntity.class));
     }
 

@@ -66,10 +66,12 @@ public abstract class Level implements BlockGetter {
         return (pos.getY() == MIN_Y ? Blocks.BEDROCK : pos.getY() < groundY ? Blocks.STONE : Blocks.AIR).defaultBlockState();
     }
 
-    /** Flag 1 tells the six neighbours. */
+    /** The new state learns it was placed; flag 1 tells the six neighbours. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
-        if (!isLoaded(pos) || getBlockState(pos).equals(state)) return false;
+        BlockState old = getBlockState(pos);
+        if (!isLoaded(pos) || old.equals(state)) return false;
         blocks.put(pos.immutable(), state);
+        state.onPlace(this, pos, old, false);
         if ((flags & 1) != 0) {
             for (Direction d : Direction.values()) {
                 BlockPos n = pos.relative(d);

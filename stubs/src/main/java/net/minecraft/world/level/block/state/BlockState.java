@@ -5,11 +5,16 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -44,6 +49,14 @@ public class BlockState {
     }
 
     public boolean isSignalSource() { return block.isSignalSource(this); }
+
+    public void onPlace(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+        block.onPlace(this, level, pos, oldState, movedByPiston);
+    }
+
+    public ItemInteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hitResult) {
+        return block.useItemOn(stack, this, level, hitResult.getBlockPos(), player, hand, hitResult);
+    }
 
     public void handleNeighborChanged(Level level, BlockPos pos, Block neighbor, BlockPos neighborPos, boolean movedByPiston) {
         block.neighborChanged(this, level, pos, neighbor, neighborPos, movedByPiston);
