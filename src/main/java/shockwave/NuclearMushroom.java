@@ -565,7 +565,7 @@ public class NuclearMushroom {
                        double vx, double vy, double vz, double spread) {
         ShockwaveParticleOptions o = new ShockwaveParticleOptions(c.x(), c.y(), c.z(), s, k);
         for (ServerPlayer pl : l.players())
-            l.sendParticles(pl, o, true, p.x, p.y, p.z, 1, vx, vy, vz, spread);
+            l.sendParticles(pl, o, true, p.x, p.y, p.z, 0, vx, vy, vz, 1.0); // count 0: vx, vy, vz is the speed
     }
 
     public boolean isFinished() { return finished; }

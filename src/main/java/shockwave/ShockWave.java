@@ -580,9 +580,9 @@ private void emitCustom(ServerLevel serverLevel, double x, double y, double z,
         // По всем игрокам, с принудительной дальностью отображения
         for (ServerPlayer player : serverLevel.players()) {
             // One packet per player, with the long-distance flag so the ring is visible far from
-            // the blast.
+            // the blast. A count of 0 makes vx, vy, vz (times 1.0) the particle's speed.
             serverLevel.sendParticles(player, options, true,
-                x, y, z, 1, vx, vy, vz, spread);
+                x, y, z, 0, vx, vy, vz, 1.0);
         }
     }
     

@@ -43,7 +43,11 @@ class AftermathTest {
         NuclearMushroom unseen = new NuclearMushroom(empty, CENTER);
         ShockWaveHandler.addMushroom(seen);
         ShockWaveHandler.addMushroom(unseen);
-        TestHost.tick(server, 4401);
+        TestHost.tick(server, 1);
+        assertEquals(0, watched.lastParticleMotion.x);
+        assertEquals(0, watched.lastParticleMotion.z);
+        assertTrue(watched.lastParticleMotion.y > 0, "the glow at the roots rises: " + watched.lastParticleMotion);
+        TestHost.tick(server, 4400);
         assertFalse(seen.isFinished() || unseen.isFinished());
         assertTrue(watched.particleCount > 100_000, "particles sent: " + watched.particleCount);
         int sent = watched.particleCount;

@@ -123,7 +123,12 @@ class WaveTest {
         assertTrue(level.particleCount > 0);
         ShockwaveParticleOptions last = (ShockwaveParticleOptions) level.lastParticle;
         assertTrue(List.of(0.42f, 0.30f).contains(last.r()), "ring or ground dust: " + last);
-        TestHost.tick(server, 60);
+        for (int t = 3; t < 13; t++) {
+            TestHost.tick(server, 1);
+            Vec3 out = level.lastParticlePos.subtract(ORIGIN), motion = level.lastParticleMotion;
+            assertTrue(motion.x * out.x + motion.z * out.z >= 0 && Math.abs(motion.y) <= 0.03, "moves out with the front: " + motion);
+        }
+        TestHost.tick(server, 50);
         int sent = level.particleCount;
         TestHost.tick(server, 5);
         assertEquals(sent, level.particleCount, "no ring once the wave is over");

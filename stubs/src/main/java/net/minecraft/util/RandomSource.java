@@ -7,6 +7,7 @@ public interface RandomSource {
     int nextInt(int bound);
     float nextFloat();
     double nextDouble();
+    double nextGaussian();
 
     static RandomSource create() {
         Random random = new Random();
@@ -14,6 +15,7 @@ public interface RandomSource {
             @Override public int nextInt(int bound) { return random.nextInt(bound); }
             @Override public float nextFloat() { return random.nextFloat(); }
             @Override public double nextDouble() { return random.nextDouble(); }
+            @Override public double nextGaussian() { return random.nextGaussian(); }
         };
     }
 }

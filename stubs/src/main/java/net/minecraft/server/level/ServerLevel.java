@@ -1,4 +1,5 @@
-// Stand-in for the host's class: a server world. Particles sent are kept as a count and the latest;
+// Stand-in for the host's class: a server world. Particles sent are kept as a count and the latest,
+// with where the latest starts and how it moves once the client spawns it;
 // its game time is saved to <world>/level<n>.time, n its place among the server's levels.
 package net.minecraft.server.level;
 
@@ -14,6 +15,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.phys.Vec3;
 
 public class ServerLevel extends Level {
     private final DimensionDataStorage dataStorage;
@@ -21,6 +23,7 @@ public class ServerLevel extends Level {
 
     public int particleCount;
     public ParticleOptions lastParticle;
+    public Vec3 lastParticlePos, lastParticleMotion;
 
     /** A level of the server's world; built again over the same world folder, it reads its saved data and game time back. */
     public ServerLevel(MinecraftServer server, int halfSize, int groundY) {
@@ -56,7 +59,11 @@ public class ServerLevel extends Level {
         tickEntities();
     }
 
-    /** Sent when the player is within 32 blocks, or 512 with longDistance. */
+    /**
+     * Sent when the player is within 32 blocks, or 512 with longDistance. With a count of 0 the
+     * client spawns one particle at x, y, z moving by the distances times speed; else each of count
+     * particles starts spread around x, y, z by the distances and moves at random, scaled by speed.
+     */
     public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T options, boolean longDistance,
             double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {
         if (player.level() != this) return false;
@@ -64,6 +71,13 @@ public class ServerLevel extends Level {
         if (player.distanceToSqr(x, y, z) >= range * range) return false;
         particleCount++;
         lastParticle = options;
+        if (count == 0) {
+            lastParticlePos = new Vec3(x, y, z);
+            lastParticleMotion = new Vec3(xDist * speed, yDist * speed, zDist * speed);
+        } else {
+            lastParticlePos = new Vec3(x + random.nextGaussian() * xDist, y + random.nextGaussian() * yDist, z + random.nextGaussian() * zDist);
+            lastParticleMotion = new Vec3(random.nextGaussian() * speed, random.nextGaussian() * speed, random.nextGaussian() * speed);
+        }
         return true;
     }
 }
