@@ -411,8 +411,8 @@ public class ShockWave {
     
     /**
      * Samples radius * 2 columns in the outer fifth of the current radius. It checks the first
-     * solid block from origin.y + 4 down to about origin.y - 5. That block is removed with 15%
-     * chance, and only when its resistance is below 29.99.
+     * solid block from origin.y + 4 down to about origin.y - 5, skipping columns that are not
+     * loaded. That block is removed with 15% chance, and only when its resistance is below 29.99.
      */
     private void destroyWeakSurfaceBlocks(double radius) {
         int points = (int)(radius * 2);
@@ -426,6 +426,7 @@ public class ShockWave {
             BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos(x, (int)origin.y + 5, z);
             while (pos.getY() > origin.y - 5) {
                 pos.move(0, -1, 0);
+                if (!level.isLoaded(pos)) break;
                 BlockState state = level.getBlockState(pos);
                 if (!state.isAir()) {
                     if (!isIndestructible(state) && state.getBlock().getExplosionResistance() < 29.99f && random.nextDouble() < 0.15) {
