@@ -358,7 +358,7 @@ public class NuclearMushroom {
         int cnt = (int)((28 + sp * 45) * fade);
         for (int i = 0; i < cnt; i++) {
             double hh = h * Math.pow(random.nextDouble(), 0.6);   // biased toward the top
-            double lp = hh / h;
+            double lp = h > 0 ? hh / h : 0;   // h is 0 on the stem's first tick
             // Width narrows linearly from 17 at the base to 8.5 at the top; at mid-height it is
             // 12.75.
             double wd = lerp(STEM_BASE_WIDTH, STEM_TOP_WIDTH, lp);
