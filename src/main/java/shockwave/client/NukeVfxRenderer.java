@@ -76,7 +76,7 @@ public class NukeVfxRenderer extends EntityRenderer<NukeVfxEntity> {
                 ray(vc, m, ang, core * 2.2f + 8f * sizeScale + (k % 2) * 4f, w, 1f, 0.88f, 0.95f, a);
             }
             for (int k = 0; k < 8; k++) {      // secondary plumes, between the primary rays
-                float ang = (float) (((k + 0.5) / 8.0) * Math.PI * 2.0);
+                float ang = (float) (((k + 0.25) / 8.0) * Math.PI * 2.0);
                 ray(vc, m, ang, core + 3f * sizeScale, w * 0.7f, 1f, 0.95f, 1f, a);
             }
         }
