@@ -5,10 +5,12 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
+import shockwave.ShockWaveMod;
+
 /**
  * Configuration via NeoForge ModConfigSpec.
  */
-@EventBusSubscriber(modid = "shockwave_explosion", bus = EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid = ShockWaveMod.MOD_ID, bus = EventBusSubscriber.Bus.MOD)
 public class ModConfig {
 
     /**

@@ -8,6 +8,8 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
+import shockwave.ShockWaveMod;
+
 /**
  * Sent to clients so each player hears the blast at a volume based on their distance from the
  * epicenter at x, y, z.
@@ -18,7 +20,7 @@ public record ShockWavePacket(double x, double y, double z, SoundEvent sound, do
     private static final float NEAR_MULT = 2.0F;          // boost when close to epicenter
     private static final float FAR_MULT = 0.3F;           // quiet at the radius edge
     private static final float NEAR_DIST = 50.0F;         // distance where playback is at full max
-    public static final CustomPacketPayload.Type<ShockWavePacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("shockwave_explosion", "shockwave_sound"));
+    public static final CustomPacketPayload.Type<ShockWavePacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(ShockWaveMod.MOD_ID, "shockwave_sound"));
 
     public static final StreamCodec<FriendlyByteBuf, ShockWavePacket> STREAM_CODEC = new StreamCodec<>() {
         @Override

@@ -13,7 +13,7 @@ import shockwave.client.NukeVfxRenderer;
  * Mod-bus subscriber limited to the client dist, so these renderer and particle classes are only
  * loaded on a physical client.
  */
-@EventBusSubscriber(modid = "shockwave_explosion", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@EventBusSubscriber(modid = ShockWaveMod.MOD_ID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ClientParticleEvents {
     @SubscribeEvent
     public static void register(RegisterParticleProvidersEvent event) {
