@@ -227,19 +227,19 @@ public class NuclearMushroom {
             // The square root of a uniform biases radii toward cr, so the core is not crowded at
             // its centre.
             Vec3 pt = origin.add(randomSphere(cr * Math.pow(random.nextDouble(), 0.5)));
-            emit(l, pt, WHITE_HOT, 3.5f, 0, 1.0);
+            emit(l, pt, WHITE_HOT, 3.5f, ShockwaveParticleOptions.KIND_FLASH, 1.0);
         }
         // bright wall
         int nWall = (int)(25 * inte);
         for (int i = 0; i < nWall; i++) {
             Vec3 pt = origin.add(randomSphere(cr * (0.8 + random.nextDouble() * 0.4)));
-            emit(l, pt, WHITE_HOT, 4.5f, 0, 1.0);
+            emit(l, pt, WHITE_HOT, 4.5f, ShockwaveParticleOptions.KIND_FLASH, 1.0);
         }
         // outer flash ring
         int nHalo = (int)(20 * inte);
         for (int i = 0; i < nHalo; i++) {
             Vec3 pt = origin.add(randomSphere(hr * (0.6 + random.nextDouble() * 0.4)));
-            emit(l, pt, OUTER_FLASH, 3.2f, 0, 0.5);
+            emit(l, pt, OUTER_FLASH, 3.2f, ShockwaveParticleOptions.KIND_FLASH, 0.5);
         }
     }
 
@@ -252,7 +252,7 @@ public class NuclearMushroom {
         for (int i = 0; i < cnt; i++) {
             Vec3 pt = origin.add(randomSphere(rad * (0.75 + random.nextDouble() * 0.25)));
             Vector3f col = heatColor(gAge, 0.12f);
-            emit(l, pt, col, 2.2f + (float)random.nextDouble() * 1.4f, 1, 0.02);
+            emit(l, pt, col, 2.2f + (float)random.nextDouble() * 1.4f, ShockwaveParticleOptions.KIND_EMBER, 0.02);
         }
     }
 
@@ -269,7 +269,7 @@ public class NuclearMushroom {
             double y = origin.y + random.nextDouble() * th;
             Vec3 pt = new Vec3(origin.x + r * Math.cos(a), y, origin.z + r * Math.sin(a));
             Vector3f col = heatColor(gAge, 0.12f);
-            emit(l, pt, col, 2.0f + (float) random.nextDouble() * 1.2f, 1, 0.01);
+            emit(l, pt, col, 2.0f + (float) random.nextDouble() * 1.2f, ShockwaveParticleOptions.KIND_EMBER, 0.01);
         }
     }
 
@@ -283,7 +283,7 @@ public class NuclearMushroom {
             double up = 0.5 + random.nextDouble() * 0.7;
             Vec3 pt = origin.add(randomSphere(3.0 + random.nextDouble() * 4.0));
             Vector3f col = heatColor(gAge, 0.15f);
-            emitV(l, pt, col, 1.4f + (float)random.nextDouble(), 7,
+            emitV(l, pt, col, 1.4f + (float)random.nextDouble(), ShockwaveParticleOptions.KIND_DEBRIS,
                   Math.cos(a)*h, up, Math.sin(a)*h, 0.05);
         }
     }
@@ -309,12 +309,12 @@ public class NuclearMushroom {
             double vz = Math.sin(a) * 0.08 * (1.0 - bp);
             double vy = 0.01 + random.nextDouble() * 0.02;
             if (random.nextDouble() < 0.5) {
-                emitV(l, pt, GROUND_DUST, 3.0f + (float) random.nextDouble() * 1.5f, 5, vx, vy, vz, 0.05);    // brown dust
+                emitV(l, pt, GROUND_DUST, 3.0f + (float) random.nextDouble() * 1.5f, ShockwaveParticleOptions.KIND_GROUND_DUST, vx, vy, vz, 0.05);    // brown dust
             } else {
-                emitV(l, pt, SMOKE_GREY, 2.8f + (float) random.nextDouble() * 1.5f, 2, vx*0.6, vy, vz*0.6, 0.05);  // grey smoke
+                emitV(l, pt, SMOKE_GREY, 2.8f + (float) random.nextDouble() * 1.5f, ShockwaveParticleOptions.KIND_SMOKE, vx*0.6, vy, vz*0.6, 0.05);  // grey smoke
             }
             if (random.nextDouble() < 0.3) {
-                emitV(l, pt, ASH_MID, 2.5f, 3, vx*0.4, vy*0.5, vz*0.4, 0.05);  // ash
+                emitV(l, pt, ASH_MID, 2.5f, ShockwaveParticleOptions.KIND_ASH, vx*0.4, vy*0.5, vz*0.4, 0.05);  // ash
             }
         }
     }
@@ -335,15 +335,15 @@ public class NuclearMushroom {
             double vy = 0.02 + random.nextDouble() * 0.03;
             if (gAge < 150 && random.nextDouble() < 0.5) {
                 Vector3f col = heatColor(gAge, 0.12f);
-                emitV(l, pt, col, 2.0f + (float) random.nextDouble(), 1, 0, vy, 0, 0.02);
+                emitV(l, pt, col, 2.0f + (float) random.nextDouble(), ShockwaveParticleOptions.KIND_EMBER, 0, vy, 0, 0.02);
             } else {
-                emitV(l, pt, SMOKE_GREY, 2.8f + (float) random.nextDouble() * 1.5f, 2, 0, vy, 0, 0.03);
+                emitV(l, pt, SMOKE_GREY, 2.8f + (float) random.nextDouble() * 1.5f, ShockwaveParticleOptions.KIND_SMOKE, 0, vy, 0, 0.03);
             }
             if (random.nextDouble() < 0.2) {
                 // Shifting by 150 samples the table later, giving a redder ember than the main
                 // heat colour.
                 Vector3f col = heatColor(gAge + 150, 0.1f);
-                emitV(l, pt, col, 1.8f, 1, 0, vy * 0.5, 0, 0.02);
+                emitV(l, pt, col, 1.8f, ShockwaveParticleOptions.KIND_EMBER, 0, vy * 0.5, 0, 0.02);
             }
         }
     }
@@ -368,10 +368,10 @@ public class NuclearMushroom {
             // DEEP wall (0.5–1.0) — interior stays open
             double r = wd * (0.50 + random.nextDouble() * 0.5);
             Vec3 pt = new Vec3(origin.x + r * Math.cos(ang), origin.y + hh, origin.z + r * Math.sin(ang));
-            emit(l, pt, SMOKE_GREY, 2.6f, 2, 0.01);   // grey, slow
+            emit(l, pt, SMOKE_GREY, 2.6f, ShockwaveParticleOptions.KIND_SMOKE, 0.01);   // grey, slow
             if (lp < 0.4 && random.nextDouble() < 0.15) {       // thin throat, only near base
                 Vector3f sc = heatColor(gAge, 0.12f);
-                emit(l, pt, sc, 1.6f + (float) random.nextDouble(), 1, 0.015);
+                emit(l, pt, sc, 1.6f + (float) random.nextDouble(), ShockwaveParticleOptions.KIND_EMBER, 0.015);
             }
         }
     }
@@ -391,7 +391,7 @@ public class NuclearMushroom {
             double ang = random.nextDouble() * Math.PI * 2 + gAge * 0.03;   // slow drift → eddies migrate, not flicker
             double r = wd * (0.85 + random.nextDouble() * 0.3);             // outer wall
             emit(l, new Vec3(origin.x + r * Math.cos(ang), origin.y + hh, origin.z + r * Math.sin(ang)),
-                 LARGE_SMOKE_GREY, 3.4f, 2, 0.01);  // dark grey smoke
+                 LARGE_SMOKE_GREY, 3.4f, ShockwaveParticleOptions.KIND_SMOKE, 0.01);  // dark grey smoke
         }
     }
 
@@ -441,14 +441,14 @@ public class NuclearMushroom {
             // Particles past 0.85 of the rim shrink gently, down to 40%.
             float es = (float) Math.max(0.4, 1.0 - Math.max(0.0, out - 0.85) * 1.5);
             Vector3f ac = random.nextDouble() < 0.5 ? ASH_DARK : ASH_MID;
-            emit(l, pt, ac, 3.6f * es, 3, 0.02);
+            emit(l, pt, ac, 3.6f * es, ShockwaveParticleOptions.KIND_ASH, 0.02);
 
             // Lighter grey smoke toward the rim, large grey lumps past it.
             if (out > 0.60 && random.nextDouble() < 0.30) {
-                emit(l, pt, SMOKE_GREY, 2.6f * es, 2, 0.015);
+                emit(l, pt, SMOKE_GREY, 2.6f * es, ShockwaveParticleOptions.KIND_SMOKE, 0.015);
             }
             if (out > 0.85 && random.nextDouble() < 0.18) {
-                emit(l, pt, LARGE_SMOKE_GREY, 3.4f * es, 2, 0.02);   // large grey lumps on the outside
+                emit(l, pt, LARGE_SMOKE_GREY, 3.4f * es, ShockwaveParticleOptions.KIND_SMOKE, 0.02);   // large grey lumps on the outside
             }
 
             // CAP HEAT: glow only in the inner part of the head, mostly below
@@ -458,9 +458,9 @@ public class NuclearMushroom {
                 // whenever the first branch's roll fails, so inner particles above or below the
                 // plane can take the hotter mid-core glow.
                 emit(l, pt, heatColor(gAge + 150, 0.10f), 2.4f + (float) random.nextDouble(),
-                     1, 0.02);
+                     ShockwaveParticleOptions.KIND_EMBER, 0.02);
             } else if (out < 0.5 && random.nextDouble() < 0.06) {  // mid-core glow
-                emit(l, pt, heatColor(gAge, 0.12f), 1.6f + (float) random.nextDouble(), 1, 0.02);
+                emit(l, pt, heatColor(gAge, 0.12f), 1.6f + (float) random.nextDouble(), ShockwaveParticleOptions.KIND_EMBER, 0.02);
             }
         }
     }
@@ -485,7 +485,7 @@ public class NuclearMushroom {
             double curl = -CAP_EDGE_CURL * cf * shp;
             double dy   = (random.nextDouble() - 0.5) * 5.0;
             emit(l, new Vec3(origin.x + r * Math.cos(ang), cby + curl + dy, origin.z + r * Math.sin(ang)),
-                 SMOKE_GREY, 2.6f, 2, 0.015);     // grey smoke, not heat
+                 SMOKE_GREY, 2.6f, ShockwaveParticleOptions.KIND_SMOKE, 0.015);     // grey smoke, not heat
         }
         // Dark interior churn down in the core.
         for (int i = 0; i < (int)(8 * fade); i++) {
@@ -493,7 +493,7 @@ public class NuclearMushroom {
             double r = 2.0 + random.nextDouble() * (rad * 0.5);
             double ang = random.nextDouble() * Math.PI * 2;
             emit(l, new Vec3(origin.x + r * Math.cos(ang), cby - CAP_THICKNESS * 0.4 + random.nextDouble() * 2.0, origin.z + r * Math.sin(ang)),
-                 LARGE_SMOKE_GREY, 3.4f, 2, 0.01);  // big grey lumps
+                 LARGE_SMOKE_GREY, 3.4f, ShockwaveParticleOptions.KIND_SMOKE, 0.01);  // big grey lumps
         }
     }
 
@@ -509,7 +509,7 @@ public class NuclearMushroom {
             double r = rad + (random.nextDouble() - 0.5) * 3;
             double y = ry + (random.nextDouble() - 0.5) * 2;
             emit(l, new Vec3(origin.x + r * Math.cos(ang), y, origin.z + r * Math.sin(ang)),
-                 CONDENSATION_WHITE, 2.2f, 6, 0.0);
+                 CONDENSATION_WHITE, 2.2f, ShockwaveParticleOptions.KIND_CONDENSATION, 0.0);
         }
     }
 
@@ -525,7 +525,7 @@ public class NuclearMushroom {
             double ang = random.nextDouble() * Math.PI * 2;
             double r = spread * Math.sqrt(random.nextDouble());
             emit(l, new Vec3(origin.x + r * Math.cos(ang), cby + dy - 6.0 + random.nextDouble() * 29.0, origin.z + r * Math.sin(ang)),
-                 DRIFT_ASH, 3.0f, 3, 0.02);
+                 DRIFT_ASH, 3.0f, ShockwaveParticleOptions.KIND_ASH, 0.02);
         }
     }
 

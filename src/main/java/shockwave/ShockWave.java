@@ -547,7 +547,7 @@ private float getResistanceReduction(float resistance) {
             double z = origin.z + r * sa;
 
             // Вертикальное кольцо. Скорость наследуем = скорости фронта в этой стадии.
-            emitCustom(sl, x, y, z, RING_DUST, 2.2f, 4,
+            emitCustom(sl, x, y, z, RING_DUST, 2.2f, ShockwaveParticleOptions.KIND_SHOCK,
                 ca * frontSpeed, 0, sa * frontSpeed, 0.2);
 
             if (heavy) {
@@ -556,28 +556,28 @@ private float getResistanceReduction(float resistance) {
                     emitCustom(sl, x + (random.nextDouble() - 0.5),
                         wy - 1.0 + random.nextDouble() * 1.5,
                         z + (random.nextDouble() - 0.5),
-                        GROUND_DUST, 1.5f, 5,
+                        GROUND_DUST, 1.5f, ShockwaveParticleOptions.KIND_GROUND_DUST,
                         ca * frontSpeed * 0.35, 0.02, sa * frontSpeed * 0.35, 0.1);
                 }
 
                 // Редкие радиальные «струи» пыли наружу
                 if (random.nextDouble() < 0.15) {
                     emitCustom(sl, x, y, z,
-                        RING_DUST, 1.0f, 2,
+                        RING_DUST, 1.0f, ShockwaveParticleOptions.KIND_SMOKE,
                         ca * frontSpeed * 0.6, 0.03, sa * frontSpeed * 0.6, 0.2);
                 }
 
                 // Редкие яркие вспышки в кольце
                 if (random.nextDouble() < 0.03) {
-                    emitCustom(sl, x, y, z, RING_DUST, 2.5f, 0, 0, 0, 0, 0);
+                    emitCustom(sl, x, y, z, RING_DUST, 2.5f, ShockwaveParticleOptions.KIND_FLASH, 0, 0, 0, 0);
                 }
             }
         }
     }
 
 private void emitCustom(ServerLevel serverLevel, double x, double y, double z,
-                            Vector3f color, float size, int life, double vx, double vy, double vz, double spread) {
-        var options = new ShockwaveParticleOptions(color.x(), color.y(), color.z(), size, life);
+                            Vector3f color, float size, int kind, double vx, double vy, double vz, double spread) {
+        var options = new ShockwaveParticleOptions(color.x(), color.y(), color.z(), size, kind);
         // По всем игрокам, с принудительной дальностью отображения
         for (ServerPlayer player : serverLevel.players()) {
             // One packet per player, with the long-distance flag so the ring is visible far from
