@@ -171,7 +171,7 @@ public class NukeVfxClientEvents {
 
             // One flash sound per entity, only when the player looks at it during ages 12..42.
             if (!e.clientFlashPlayed
-                    && looking && age >= 12 && age <= 42) {
+                    && looking && age >= NukeVfxEntity.FLASH_ATTACK && age <= NukeVfxEntity.FLASH_TOTAL) {
                 // The flag lives on the client-side entity instance, so each entity plays the
                 // sound at most once.
                 e.clientFlashPlayed = true;

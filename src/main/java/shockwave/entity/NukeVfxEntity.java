@@ -52,7 +52,7 @@ public class NukeVfxEntity extends Entity {
         // visualWaveRadius by power/4: at the default of 150, power 8 gives 300. The comparisons
         // are exact float equality, so 12.0001 takes the scaled path.
         this.entityData.set(VISUAL_WAVE_RADIUS,
-            power == 4f ? 150f : power == 12f ? 300f : power == 24f ? 450f
+            power == 4f ? 150f : power == 12f ? 300f : power == 24f ? NUCLEAR_VISUAL
             : (float) ModConfig.visualWaveRadius * power / 4f);
         this.entityData.set(WAVE_SPEED, (float) ModConfig.waveSpeed);
         this.entityData.set(AGE, 0);
@@ -63,7 +63,7 @@ public class NukeVfxEntity extends Entity {
     protected void defineSynchedData(SynchedEntityData.Builder b) {
         // Placeholder values until the server's data arrives. They match the power-24 preset and
         // the default wave speed.
-        b.define(VISUAL_WAVE_RADIUS, 450f);
+        b.define(VISUAL_WAVE_RADIUS, NUCLEAR_VISUAL);
         b.define(WAVE_SPEED, 3.33f);
         b.define(AGE, 0);
         b.define(POWER, 24f);
