@@ -33,7 +33,7 @@ public class RadiationManager {
      * 20 ticks * 60 * 10 = 12000 ticks, or ten minutes. This is both the zone lifetime and the
      * time from sickness to death.
      */
-    private static final long SICK_DURATION = 20 * 60 * 10;
+    static final long SICK_DURATION = 20 * 60 * 10;
 
     public static void createZone(Level level, Vec3 center) {
         activeZones.computeIfAbsent(level, k -> new ArrayList<>()).add(

@@ -32,8 +32,7 @@ public class RadiationSavedData extends SavedData {
     }
 
     public void clearExpired(long currentTime) {
-        // Same 12000-tick lifetime as RadiationManager.SICK_DURATION; the two must stay equal.
-        long duration = 20 * 60 * 10;
+        long duration = RadiationManager.SICK_DURATION;
         // Walks backwards so removing index i does not shift the indices still to be checked.
         for (int i = centers.size() - 1; i >= 0; i--) {
             if (currentTime - startTimes.get(i) > duration) {
@@ -44,7 +43,7 @@ public class RadiationSavedData extends SavedData {
     }
 
     public List<RadiationManager.RadiationZone> getActiveZones(long currentTime) {
-        long duration = 20 * 60 * 10;
+        long duration = RadiationManager.SICK_DURATION;
         List<RadiationManager.RadiationZone> result = new ArrayList<>();
         for (int i = 0; i < centers.size(); i++) {
             if (currentTime - startTimes.get(i) <= duration) {
