@@ -284,7 +284,7 @@ public class ShockWave {
                     for (int dx = -blastSize; dx <= blastSize; dx++) {
                         for (int dy = -blastSize; dy <= blastSize; dy++) {
                             for (int dz = -blastSize; dz <= blastSize; dz++) {
-                                if ((dx == 0 && dy == 0 && dz == 0)) continue;
+                                if (dx == 0 && dy == 0 && dz == 0) continue;
                                 if (dx * dx + dy * dy + dz * dz > bs2) continue;
                                 if (random.nextDouble() > ModConfig.neighborDestroyChance) continue;
 
@@ -597,12 +597,12 @@ private void emitCustom(ServerLevel serverLevel, double x, double y, double z,
      * block.
      */
     private static class WaveRay {
-        private final net.minecraft.world.phys.Vec3 direction;
+        private final Vec3 direction;
         private double energy;
         private boolean active = true;
         private final double maxRadius;
 
-        WaveRay(net.minecraft.world.phys.Vec3 direction, double energy, double maxRadius) {
+        WaveRay(Vec3 direction, double energy, double maxRadius) {
             this.direction = direction;
             this.energy = energy;
             this.maxRadius = maxRadius;

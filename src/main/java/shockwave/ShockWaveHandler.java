@@ -7,6 +7,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
@@ -84,7 +85,7 @@ public class ShockWaveHandler {
             delayed.ticksRemaining--;
             
             if (delayed.ticksRemaining <= 0) {
-                net.minecraft.world.level.block.state.BlockState state = delayed.level.getBlockState(delayed.pos);
+                BlockState state = delayed.level.getBlockState(delayed.pos);
                 // Power comes from the block still standing there. If that block is gone or
                 // replaced, the entry is dropped without a blast.
                 if (state.getBlock() instanceof CustomTntBlockModel bomb) {

@@ -195,7 +195,7 @@ public class ShockWaveMod {
             registrar.playToClient(
                     ShockWavePacket.TYPE,
                     ShockWavePacket.STREAM_CODEC,
-                    (payload, context) -> ShockWavePacket.handle(payload, context)
+                    ShockWavePacket::handle
             );
         });
 

@@ -98,7 +98,7 @@ public class NukeVfxRenderer extends EntityRenderer<NukeVfxEntity> {
         // Rays lie in the local z=0 plane; no camera-facing rotation is applied. Vertices run
         // base+, tip+, tip-, base-, forming a trapezoid whose tip is 0.2 of the base width.
         float dx = Mth.cos(ang), dy = Mth.sin(ang);
-        float px = -dy * 1f, py = dx * 1f; // perpendicular
+        float px = -dy, py = dx; // perpendicular
         vc.addVertex(m, px * halfW, py * halfW, 0f).setColor((int) (r * 255), (int) (g * 255), (int) (b * 255), a);
         vc.addVertex(m, dx * len + px * halfW * 0.2f, dy * len + py * halfW * 0.2f, 0f).setColor((int) (r * 255), (int) (g * 255), (int) (b * 255), a);
         vc.addVertex(m, dx * len - px * halfW * 0.2f, dy * len - py * halfW * 0.2f, 0f).setColor((int) (r * 255), (int) (g * 255), (int) (b * 255), a);

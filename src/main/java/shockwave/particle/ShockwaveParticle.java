@@ -17,6 +17,7 @@ import org.jetbrains.annotations.NotNull;
 public class ShockwaveParticle extends TextureSheetParticle {
     private final int kind;
     private final float baseSize;
+    // Fraction of life used for the fade-in
     private static final float FADE_IN = 0.15f;
 
     protected ShockwaveParticle(ClientLevel level, double x, double y, double z, double dx, double dy, double dz, float r, float g, float b, float size, int kind) {
@@ -126,9 +127,7 @@ public class ShockwaveParticle extends TextureSheetParticle {
         yd -= 0.0016 * gravity * 20.0;
 
         // Age-based appearance
-        float t = (float) age / (float) lifetime;
-        // Fraction of life used for the fade-in
-        float fadeIn = FADE_IN;
+        float t = (float) age / lifetime;
         // Alpha is rebuilt every tick from this table, so the constructor's alpha only holds until
         // the first tick. Both must agree.
         float a = baseAlphaFor(kind);
@@ -140,10 +139,10 @@ public class ShockwaveParticle extends TextureSheetParticle {
             a *= Mth.clamp(1.0f - (t - fadeOutStart) / (1.0f - fadeOutStart), 0.0f, 1.0f);
         }
         // Gentle fade in for non-flash kinds
-        if (kind != ShockwaveParticleOptions.KIND_FLASH && t < fadeIn) {
+        if (kind != ShockwaveParticleOptions.KIND_FLASH && t < FADE_IN) {
             // Linear ramp over the first 15% of life; for example, t = 0.075 gives half alpha.
             // Flash skips it so it starts at full brightness.
-            a *= t / fadeIn;
+            a *= t / FADE_IN;
         }
         this.alpha = a;
 
