@@ -126,13 +126,13 @@ public class ShockWave {
         this.waveTotalAge = Math.max(20, (int)(visualWaveRadius / ModConfig.waveSpeed) + 2);
 
         // Сумма скоростей по стадии
-        double[] cumSpeed = new double[waveTotalAge + 2];
-        // cumSpeed[k] holds the speed of step k alone, at u = k / waveTotalAge; index 0 stays 0.
+        double[] stepSpeed = new double[waveTotalAge + 2];
+        // stepSpeed[k] holds the speed of step k alone, at u = k / waveTotalAge; index 0 stays 0.
         double sum = 0;
         for (int k = 1; k <= waveTotalAge; k++) {
             double u = (double) k / waveTotalAge;
             double v = speedAt(u);
-            cumSpeed[k] = v;
+            stepSpeed[k] = v;
             sum += v;
         }
         // Масштаб: даёт visualWaveRadius по итогу
@@ -145,7 +145,7 @@ public class ShockWave {
         // Index waveTotalAge + 1 gets an extra half-speed step, but the clamp holds it at
         // visualWaveRadius, so the last two entries are equal.
         for (int a = 1; a <= waveTotalAge + 1; a++) {
-            double v = a <= waveTotalAge ? cumSpeed[a] : cumSpeed[waveTotalAge] * 0.5;
+            double v = a <= waveTotalAge ? stepSpeed[a] : stepSpeed[waveTotalAge] * 0.5;
             acc += v * scale;
             waveRadius[a] = Math.min(acc, visualWaveRadius);
         }

@@ -115,15 +115,15 @@ public class NukeVfxRenderer extends EntityRenderer<NukeVfxEntity> {
                 float ph0 = 2f * Mth.PI * j / LON, ph1 = 2f * Mth.PI * (j + 1) / LON;
                 // Each call emits one vertex. QUADS mode groups every four, so these four corners
                 // must stay in this order.
-                quad(vc, m, radius, ri, gi, bi, a, th0, ph0);
-                quad(vc, m, radius, ri, gi, bi, a, th0, ph1);
-                quad(vc, m, radius, ri, gi, bi, a, th1, ph1);
-                quad(vc, m, radius, ri, gi, bi, a, th1, ph0);
+                sphereVertex(vc, m, radius, ri, gi, bi, a, th0, ph0);
+                sphereVertex(vc, m, radius, ri, gi, bi, a, th0, ph1);
+                sphereVertex(vc, m, radius, ri, gi, bi, a, th1, ph1);
+                sphereVertex(vc, m, radius, ri, gi, bi, a, th1, ph0);
             }
         }
     }
 
-    private void quad(VertexConsumer vc, Matrix4f m, float rad, int r, int g, int b, int a, float th, float ph) {
+    private void sphereVertex(VertexConsumer vc, Matrix4f m, float rad, int r, int g, int b, int a, float th, float ph) {
         // Spherical to Cartesian with +y as the pole: th runs 0..π, ph runs 0..2π.
         float x = rad * (float) (Math.sin(th) * Math.cos(ph));
         float y = rad * (float) Math.cos(th);
