@@ -115,8 +115,7 @@ public class DetonatorItem extends Item {
     @Override
     public void appendHoverText(ItemStack stack, TooltipContext ctx, List<Component> tt, TooltipFlag flag) {
         String lang = Minecraft.getInstance().options.languageCode;
-        // Any language other than ru_ru, including a null code, shows Russian only for ru_ru and
-        // null.
+        // Every language except ru_ru shows English text; ru_ru and a null code show Russian.
         boolean en = lang != null && !lang.equals("ru_ru");
         if (Screen.hasShiftDown()) {
             tt.add(Component.literal(en ? "§7Type: §eRemote Detonator" : "§7Тип: §eДистанционный взрыватель"));
